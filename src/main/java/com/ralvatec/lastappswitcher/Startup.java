@@ -1,0 +1,22 @@
+package com.ralvatec.lastappswitcher;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+/**
+ * Boot receiver. STARTUP defaults to true, so the service starts unless the user turned it off. A
+ * missing switching method counts as 0.
+ */
+public class Startup extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        SharedPreferences prefs = context.getSharedPreferences("com.inpen.lastAppSwitcher.APPLICATION_PREFS", 0);
+        // Start the floating bubble on boot when enabled and the bubble method is selected.
+        if (prefs.getBoolean("com.inpen.lastAppSwitcher.STARTUP", true)
+                && prefs.getInt("com.inpen.lastAppSwitcher.PREF_SWITCHING_METHOD", 0) == 0) {
+            context.startService(new Intent(context, FloaterService.class));
+        }
+    }
+}
