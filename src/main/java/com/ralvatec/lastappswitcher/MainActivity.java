@@ -226,8 +226,8 @@ public class MainActivity extends Activity {
         transaction.hide(settingsFragment);
         transaction.commit();
 
-        // The default here is 0, so a missing key also starts FloaterService.
-        if (prefs.getInt("com.inpen.lastAppSwitcher.PREF_SWITCHING_METHOD", 0) == 0) {
+        // The bubble method (1, also for a missing key) starts FloaterService.
+        if (prefs.getInt("com.inpen.lastAppSwitcher.PREF_SWITCHING_METHOD", 1) == 1) {
             Intent intent = new Intent(MainActivity.this, FloaterService.class);
             startService(intent);
         }

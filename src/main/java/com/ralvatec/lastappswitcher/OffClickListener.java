@@ -29,7 +29,7 @@ class OffClickListener implements View.OnClickListener {
         activity.onButton.setAlpha(.4f);
         activity.shortcutButton.setAlpha(.4f);
         // 0 is the switching-method value for "off".
-        activity.prefsEditor.putInt("com.example.lastAppSwitcher.PREF_SWITCHING_METHOD", 0);
+        activity.prefsEditor.putInt("com.inpen.lastAppSwitcher.PREF_SWITCHING_METHOD", 0);
         // apply() writes in the background, so the call returns before the value reaches storage.
         activity.prefsEditor.apply();
         activity.stopService(new Intent(activity, FloaterService.class));

@@ -46,7 +46,7 @@ public class RecentAppSwitcher {
         // Set up our query for the last day
         final Calendar calendar = Calendar.getInstance();
         final long usageEndTime = calendar.getTimeInMillis();
-        calendar.roll(Calendar.DATE, -1);
+        calendar.add(Calendar.DATE, -1);
         final List<UsageStats> usageStatsList = usageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_DAILY, calendar.getTimeInMillis(), usageEndTime);
 
         boolean hasUsagePermission;
@@ -328,7 +328,7 @@ public class RecentAppSwitcher {
 
             Calendar calendar = Calendar.getInstance();
             final long usageEndTime = calendar.getTimeInMillis();
-            calendar.roll(Calendar.HOUR, -1);
+            calendar.add(Calendar.HOUR, -1);
             Log.d("LOGS_TAG", "getting usage list for an hour");
 
             List<UsageStats> usageStatsList = mUsageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_DAILY, calendar.getTimeInMillis(), usageEndTime);
@@ -337,7 +337,7 @@ public class RecentAppSwitcher {
                 Log.d("temp", "usageStatsList is empty: " + usageStatsList);
                 Log.d("temp", "getting usage list for a day ");
                 calendar = Calendar.getInstance();
-                calendar.roll(Calendar.DATE, -1);
+                calendar.add(Calendar.DATE, -1);
                 usageStatsList = mUsageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_DAILY, calendar.getTimeInMillis(), usageEndTime);
                 if(usageStatsList == null || usageStatsList.size() == 0){
                     Log.d("temp", "usageStatsList is still empty: " + usageStatsList + "returning");
