@@ -4,7 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.usage.UsageStatsManager;
 import android.content.ComponentName;
-import android.content.Context;
+import android.app.Application;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 
@@ -17,7 +17,7 @@ final class Fixtures {
     private Fixtures() {
     }
 
-    static Context app() {
+    static Application app() {
         return RuntimeEnvironment.getApplication();
     }
 
@@ -34,7 +34,7 @@ final class Fixtures {
     }
 
     static void grantUsageAccess() {
-        used(app().getPackageName(), 1);
+        used(app().getPackageName(), 60);
     }
 
     /** Installs pkg with one activity answering MAIN and the given categories. */
