@@ -37,6 +37,8 @@ public class StartApp {
         }
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
+            System.out.println("Start-up dialog: "
+                    + ((TextView) dialog.findViewById(android.R.id.message)).getText());
             dialog.dismiss();
         }
         System.out.println("Main screen:");
