@@ -122,7 +122,6 @@ public class FloaterService extends Service {
             isLasHomeButtonShown = false;
         }
         windowManager.removeView(floaterView);
-        stopForeground(true);
         super.onDestroy();
     }
 

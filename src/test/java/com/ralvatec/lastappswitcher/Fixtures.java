@@ -2,9 +2,9 @@ package com.ralvatec.lastappswitcher;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.usage.UsageStatsManager;
 import android.content.ComponentName;
-import android.app.Application;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 

@@ -102,7 +102,7 @@ public class MainActivityTest {
     public void offSurvivesReopenAndKeepsTheBubbleStopped() {
         Fixtures.grantUsageAccess();
         MainActivity activity = open();
-        nextStartedService();
+        shadowOf(Fixtures.app()).clearStartedServices();
 
         activity.offButton.performClick();
         assertEquals(0, Fixtures.prefs().getInt("com.inpen.lastAppSwitcher.PREF_SWITCHING_METHOD", -1));
@@ -121,7 +121,7 @@ public class MainActivityTest {
     public void shortcutStopsTheBubbleAndBubbleStartsIt() {
         Fixtures.grantUsageAccess();
         MainActivity activity = open();
-        nextStartedService();
+        shadowOf(Fixtures.app()).clearStartedServices();
 
         activity.shortcutButton.performClick();
         assertEquals(2, Fixtures.prefs().getInt("com.inpen.lastAppSwitcher.PREF_SWITCHING_METHOD", -1));

@@ -21,9 +21,7 @@ public class SettingsTest {
         MainActivity activity = MainActivityTest.open();
         activity.findViewById(R.id.settings_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        while (MainActivityTest.nextStartedService() != null) {
-            // drop the start that the open asked for
-        }
+        shadowOf(Fixtures.app()).clearStartedServices();
         return activity;
     }
 
