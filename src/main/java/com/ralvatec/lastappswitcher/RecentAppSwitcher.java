@@ -249,7 +249,8 @@ public class RecentAppSwitcher {
 
     /**
      * Launches the app at 1-based targetPosition in the filtered usage list through its launch
-     * intent. Returns 1 after starting it, or -1 when the list is null or too short.
+     * intent. Returns 1 after starting it, or -1 when the list is null or too short, or the target
+     * has no launch intent.
      */
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public int switchToAppLollipop2(int targetPosition, boolean isToast2on) {
@@ -279,6 +280,10 @@ public class RecentAppSwitcher {
 
                 //launch the task without the custom animation
                 Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(targetTaskStats.getPackageName());
+                if (launchIntent == null) { //the kept second app may have no launch intent
+                    showErrorToast(-1);
+                    return -1;
+                }
                 // NEW_TASK is required when starting an activity from a non-activity context such
                 // as a service.
                 launchIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -345,7 +350,7 @@ public class RecentAppSwitcher {
                 }
             }
             // Sorting happens before the snapshot, so arr_usageStats[0] and [1] are the two most
-            // recently used apps.
+            // recently used apps; a single-entry list has no [1] to keep.
             Collections.sort(usageStatsList, new UsageStatsComparator(this));
             UsageStats[] arr_usageStats = new UsageStats[usageStatsList.size()];
             arr_usageStats = usageStatsList.toArray(arr_usageStats);
@@ -364,7 +369,7 @@ public class RecentAppSwitcher {
                 // window that was queried.
                 if (
                         (!usageStat.equals(arr_usageStats[0]) || isToast2on) //the first app is kept when isToast2on is off
-                                && (!usageStat.equals(arr_usageStats[1]) || !isToast2on) //the second app is kept when isToast2on is on
+                                && (arr_usageStats.length < 2 || !usageStat.equals(arr_usageStats[1]) || !isToast2on) //the second app is kept when isToast2on is on
 
                                 && ((context.getPackageManager().getLaunchIntentForPackage(usageStat.getPackageName()) == null)
                                 || isHomePackage(usageStat.getPackageName())

@@ -116,6 +116,24 @@ public class SwitchTest {
     }
 
     @Test
+    public void shortcutWithNothingToLaunchGivesTheErrorToast() {
+        // A single app in the usage list.
+        Fixtures.install("com.example.current", Intent.CATEGORY_LAUNCHER);
+        Fixtures.used("com.example.current", 1);
+        SwitchTaskActivity switcher = Robolectric.buildActivity(SwitchTaskActivity.class).create().get();
+        assertEquals(Fixtures.app().getString(R.string.no_bg_app_error), latestToastText());
+        assertNull(shadowOf(switcher).getNextStartedActivity());
+
+        // The kept second entry is the target, and it is a home screen without a launch intent.
+        ShadowToast.reset();
+        Fixtures.install("com.example.home_only", Intent.CATEGORY_HOME, Intent.CATEGORY_DEFAULT);
+        Fixtures.used("com.example.home_only", 2);
+        switcher = Robolectric.buildActivity(SwitchTaskActivity.class).create().get();
+        assertEquals(Fixtures.app().getString(R.string.no_bg_app_error), latestToastText());
+        assertNull(shadowOf(switcher).getNextStartedActivity());
+    }
+
+    @Test
     public void bootStartsTheBubbleOnlyForTheBubbleMethodWithStartAtBootOn() {
         int[] methods = {1, 2, 0, 1};
         boolean[] startAtBoot = {true, true, true, false};
