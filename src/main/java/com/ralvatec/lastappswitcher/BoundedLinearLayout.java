@@ -21,9 +21,9 @@ public class BoundedLinearLayout extends LinearLayout {
         super(context, attrs);
 
         TypedArray boundedViewAttrs =
-                getContext().obtainStyledAttributes(attrs, StyleableResources.BoundedView);
+                getContext().obtainStyledAttributes(attrs, R.styleable.BoundedView);
 
-        maxWidth = boundedViewAttrs.getDimensionPixelSize(0, 0);
+        maxWidth = boundedViewAttrs.getDimensionPixelSize(R.styleable.BoundedView_bounded_width, 0);
         boundedViewAttrs.recycle();
     }
 
