@@ -82,7 +82,7 @@ class FloaterTouchListener implements View.OnTouchListener {
                         // The las home centre is horizontally centred and a tenth of the screen
                         // down plus its radius. For example, height 1920 and radius 60 px give
                         // 252.
-                        int centerY = screenHeight / 10  + Integer.valueOf((int) service.getResources().getDimension(R.dimen.las_button_radius));
+                        int centerY = screenHeight / 10  + (int) service.getResources().getDimension(R.dimen.las_button_radius);
 
                         // when distance moved is greater than 15dp and  the las home button is not visible
                         if (Math.sqrt(Math.pow(startX - floaterParams.x, 2)
@@ -96,7 +96,7 @@ class FloaterTouchListener implements View.OnTouchListener {
 
                             // when the floaterButton enters the las home button visible region
                         } else if (Math.sqrt(Math.pow(centerX - (floaterParams.x + horiOffset), 2)
-                                + Math.pow(centerY - (floaterParams.y + vertiOffset), 2)) < Integer.valueOf((int) service.getResources().getDimension(R.dimen.las_button_radius))
+                                + Math.pow(centerY - (floaterParams.y + vertiOffset), 2)) < (int) service.getResources().getDimension(R.dimen.las_button_radius)
                                 && (service.isLasHomeButtonShown)) {
                             // This vibrates on every move event while the floater is inside the
                             // region.
@@ -139,12 +139,12 @@ class FloaterTouchListener implements View.OnTouchListener {
                 } else{
 
                     if (!service.isLasButtonDisabled) {
-                        Integer horiOffset = viewSize/2;
-                        Integer vertiOffset = viewSize/2;
-                        Integer centerX =  screenWidth / 2;
-                        Integer centerY = screenHeight / 10  + Integer.valueOf((int) service.getResources().getDimension(R.dimen.las_button_radius));
+                        int horiOffset = viewSize/2;
+                        int vertiOffset = viewSize/2;
+                        int centerX =  screenWidth / 2;
+                        int centerY = screenHeight / 10  + (int) service.getResources().getDimension(R.dimen.las_button_radius);
 
-                        Double distance = Math.sqrt(Math.pow(
+                        double distance = Math.sqrt(Math.pow(
                                 centerX - (floaterParams.x + horiOffset), 2) //x value distance from button to las home center
                                 + Math.pow(centerY - (floaterParams.y + vertiOffset), 2)
                         ); //y value distance from button to las home center
@@ -152,7 +152,7 @@ class FloaterTouchListener implements View.OnTouchListener {
                         // Dropping the floater within the radius of the las home centre opens
                         // MainActivity, and NEW_TASK is required because this starts from a
                         // service.
-                        if (distance < Integer.valueOf((int) service.getResources().getDimension(R.dimen.las_button_radius))){
+                        if (distance < (int) service.getResources().getDimension(R.dimen.las_button_radius)){
                             launchIntent = new Intent(service.getBaseContext(), MainActivity.class);
                             launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             service.startActivity(launchIntent);
