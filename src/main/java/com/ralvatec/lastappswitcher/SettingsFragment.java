@@ -67,8 +67,6 @@ public class SettingsFragment extends Fragment {
         snapToEdgeOffButton = (Button) getView().findViewById(R.id.snap_btn_off);
         startupOnButton = (Button) getView().findViewById(R.id.startup_btn_on);
         startupOffButton = (Button) getView().findViewById(R.id.startup_btn_off);
-        notificationOnButton = (Button) getView().findViewById(R.id.notification_btn_on);
-        notificationOffButton = (Button) getView().findViewById(R.id.notification_btn_off);
     }
 
     /**
@@ -261,69 +259,69 @@ public class SettingsFragment extends Fragment {
      */
     private void setFonts() {
         Log.d("PROGRESS","setFonts");
-        Typeface Arch = Typeface.createFromAsset(getActivity().getAssets(), "fonts/SF_Archery_Black.ttf");
+        Typeface mainFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/SF_Archery_Black.ttf");
 
-        statusBarOverlayOnButton.setTypeface(Arch);
-        statusBarOverlayOffButton.setTypeface(Arch);
+        statusBarOverlayOnButton.setTypeface(mainFont);
+        statusBarOverlayOffButton.setTypeface(mainFont);
 
-        errorMsgOnButton.setTypeface(Arch);
-        errorMsgOffButton.setTypeface(Arch);
+        errorMsgOnButton.setTypeface(mainFont);
+        errorMsgOffButton.setTypeface(mainFont);
 
-        floaterMovableOnButton.setTypeface(Arch);
-        floaterMovableOffButton.setTypeface(Arch);
+        floaterMovableOnButton.setTypeface(mainFont);
+        floaterMovableOffButton.setTypeface(mainFont);
 
-        hapticOnButton.setTypeface(Arch);
-        hapticOffButton.setTypeface(Arch);
+        hapticOnButton.setTypeface(mainFont);
+        hapticOffButton.setTypeface(mainFont);
 
-        notificationOnButton.setTypeface(Arch);
-        notificationOffButton.setTypeface(Arch);
+        notificationOnButton.setTypeface(mainFont);
+        notificationOffButton.setTypeface(mainFont);
 
-        snapToEdgeOnButton.setTypeface(Arch);
-        snapToEdgeOffButton.setTypeface(Arch);
+        snapToEdgeOnButton.setTypeface(mainFont);
+        snapToEdgeOffButton.setTypeface(mainFont);
 
-        excludeHomeOnButton.setTypeface(Arch);
-        excludeHomeOffButton.setTypeface(Arch);
+        excludeHomeOnButton.setTypeface(mainFont);
+        excludeHomeOffButton.setTypeface(mainFont);
 
-        startupOnButton.setTypeface(Arch);
-        startupOffButton.setTypeface(Arch);
+        startupOnButton.setTypeface(mainFont);
+        startupOffButton.setTypeface(mainFont);
 
-        List<Button> Arch2 = new ArrayList<>();
+        List<Button> choiceButtons = new ArrayList<>();
 
-        Arch2.add((Button) getView().findViewById(R.id.trans_25));
-        Arch2.add((Button) getView().findViewById(R.id.trans_50));
-        Arch2.add((Button) getView().findViewById(R.id.trans_75));
-        Arch2.add((Button) getView().findViewById(R.id.trans_100));
-        Arch2.add((Button) getView().findViewById(R.id.size_50));
-        Arch2.add((Button) getView().findViewById(R.id.size_75));
-        Arch2.add((Button) getView().findViewById(R.id.size_100));
-        Arch2.add((Button) getView().findViewById(R.id.color_r));
-        Arch2.add((Button) getView().findViewById(R.id.color_b));
-        Arch2.add((Button) getView().findViewById(R.id.color_g));
-        Arch2.add((Button) getView().findViewById(R.id.color_y));
+        choiceButtons.add((Button) getView().findViewById(R.id.trans_25));
+        choiceButtons.add((Button) getView().findViewById(R.id.trans_50));
+        choiceButtons.add((Button) getView().findViewById(R.id.trans_75));
+        choiceButtons.add((Button) getView().findViewById(R.id.trans_100));
+        choiceButtons.add((Button) getView().findViewById(R.id.size_50));
+        choiceButtons.add((Button) getView().findViewById(R.id.size_75));
+        choiceButtons.add((Button) getView().findViewById(R.id.size_100));
+        choiceButtons.add((Button) getView().findViewById(R.id.color_r));
+        choiceButtons.add((Button) getView().findViewById(R.id.color_b));
+        choiceButtons.add((Button) getView().findViewById(R.id.color_g));
+        choiceButtons.add((Button) getView().findViewById(R.id.color_y));
 
-        for(Button b : Arch2)
-            b.setTypeface(Arch);
+        for(Button b : choiceButtons)
+            b.setTypeface(mainFont);
 
 
 
-        Typeface Sans2 = Typeface.createFromAsset(getActivity().getAssets(), "fonts/OpenSans-CondLightItalic.ttf");
+        Typeface accentFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/OpenSans-CondLightItalic.ttf");
 
-        List<TextView> allTV = new ArrayList<>();
-        allTV.add((TextView) (getView().findViewById(R.id.haptic_toggle_settings_description)));
-        allTV.add((TextView) (getView().findViewById(R.id.notification_toggle_settings_description)));
-        allTV.add((TextView) (getView().findViewById(R.id.snap_to_edge_settings_description)));
-        allTV.add((TextView) (getView().findViewById(R.id.exclude_home_settings_description)));
-        allTV.add((TextView) (getView().findViewById(R.id.startup_settings_description)));
-        allTV.add((TextView) (getView().findViewById(R.id.size_settings_description)));
-        allTV.add((TextView) (getView().findViewById(R.id.transparency_settings_description)));
-        allTV.add((TextView) (getView().findViewById(R.id.color_settings_description)));
+        List<TextView> descriptions = new ArrayList<>();
+        descriptions.add((TextView) (getView().findViewById(R.id.haptic_toggle_settings_description)));
+        descriptions.add((TextView) (getView().findViewById(R.id.notification_toggle_settings_description)));
+        descriptions.add((TextView) (getView().findViewById(R.id.snap_to_edge_settings_description)));
+        descriptions.add((TextView) (getView().findViewById(R.id.exclude_home_settings_description)));
+        descriptions.add((TextView) (getView().findViewById(R.id.startup_settings_description)));
+        descriptions.add((TextView) (getView().findViewById(R.id.size_settings_description)));
+        descriptions.add((TextView) (getView().findViewById(R.id.transparency_settings_description)));
+        descriptions.add((TextView) (getView().findViewById(R.id.color_settings_description)));
 
-        allTV.add((TextView) (getView().findViewById(R.id.status_bar_overlay_settings_description)));
-        allTV.add((TextView) (getView().findViewById(R.id.error_msg_toggle_settings_description)));
-        allTV.add((TextView) (getView().findViewById(R.id.floater_movable_toggle_settings_description)));
+        descriptions.add((TextView) (getView().findViewById(R.id.status_bar_overlay_settings_description)));
+        descriptions.add((TextView) (getView().findViewById(R.id.error_msg_toggle_settings_description)));
+        descriptions.add((TextView) (getView().findViewById(R.id.floater_movable_toggle_settings_description)));
 
-        for(TextView tv : allTV)
-            tv.setTypeface(Sans2);
+        for(TextView tv : descriptions)
+            tv.setTypeface(accentFont);
 
         Log.d("PROGRESS","done setting fonts");
     }
@@ -408,8 +406,8 @@ public class SettingsFragment extends Fragment {
         prefsEditor.apply();
         // FloaterService is stopped and started again so it picks up the changed setting.
         // startService alone does not recreate a service that is already running.
-        getActivity()       .stopService(new Intent(getActivity(), FloaterService.class));
-        getActivity()      .startService(new Intent(getActivity(), FloaterService.class));
+        getActivity().stopService(new Intent(getActivity(), FloaterService.class));
+        getActivity().startService(new Intent(getActivity(), FloaterService.class));
         Log.d("PROGRESS", "color toggled to: " + prefs.getInt("com.inpen.lastAppSwitcher.PREF_FLOATER_COLOR", 0));
     }
 
@@ -435,8 +433,8 @@ public class SettingsFragment extends Fragment {
                 break;
         }
         prefsEditor.apply();
-        getActivity()    .stopService(new Intent(getActivity(), FloaterService.class));
-        getActivity()   .startService(new Intent(getActivity(), FloaterService.class));
+        getActivity().stopService(new Intent(getActivity(), FloaterService.class));
+        getActivity().startService(new Intent(getActivity(), FloaterService.class));
         Log.d("PROGRESS", "size toggled to: " + prefs.getInt("com.inpen.lastAppSwitcher.PREF_FLOATER_SIZE", 55));
     }
 
@@ -466,8 +464,8 @@ public class SettingsFragment extends Fragment {
                 break;
         }
         prefsEditor.apply();
-        getActivity().    stopService(new Intent(getActivity(), FloaterService.class));
-        getActivity()   .startService(new Intent(getActivity(), FloaterService.class));
+        getActivity().stopService(new Intent(getActivity(), FloaterService.class));
+        getActivity().startService(new Intent(getActivity(), FloaterService.class));
         Log.d("PROGRESS", "trans toggled to: " + prefs.getInt("com.inpen.lastAppSwitcher.PREF_FLOATER_TRANSPARENCY", 75));
     }
 }
