@@ -67,7 +67,7 @@ public class FloaterService extends Service {
         landscapeX = landWidth - viewSize;
         landscapeY = landHeight / 2;
 
-        int type = Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+        int type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
                 : WindowManager.LayoutParams.TYPE_PHONE;
         int flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         if (prefs.getBoolean("com.inpen.lastAppSwitcher.PREF_STATUS_BAR_OVERLAY", false)) {
@@ -103,7 +103,7 @@ public class FloaterService extends Service {
 
         if (prefs.getBoolean("com.inpen.lastAppSwitcher.PREF_NOTIFICATION", true)) {
             PendingIntent openMain = PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class),
-                    Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
             Notification notification = new Notification.Builder(this)
                     .setSmallIcon(R.drawable.ic_launcher)
                     .setContentTitle(getString(R.string.app_name))

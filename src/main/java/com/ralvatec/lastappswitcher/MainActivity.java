@@ -120,7 +120,7 @@ public class MainActivity extends Activity {
             RecentAppSwitcher.startUsagePermissionActivity(this);
             finish();
         } else {
-            prefs = getSharedPreferences("com.inpen.lastAppSwitcher.APPLICATION_PREFS", 0);
+            prefs = getSharedPreferences("com.inpen.lastAppSwitcher.APPLICATION_PREFS", MODE_PRIVATE);
             prefsEditor = prefs.edit();
 
             // A stored 0, or a missing key, for either width triggers measuring. Once both are
@@ -133,12 +133,12 @@ public class MainActivity extends Activity {
                 Display display = getWindowManager().getDefaultDisplay();
 
                 // Real metrics give the full panel size without subtracting system decoration.
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     DisplayMetrics realMetrics = new DisplayMetrics();
                     display.getRealMetrics(realMetrics);
                     screenW = realMetrics.widthPixels;
                     screenH = realMetrics.heightPixels;
-                } else if (Build.VERSION.SDK_INT >= 14) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     // API 14-16: use the hidden raw size methods through reflection.
                     try {
                         Method getraw = Display.class.getMethod("getRawHeight");

@@ -3,6 +3,7 @@ package com.ralvatec.lastappswitcher;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
@@ -15,7 +16,7 @@ class OptionsDialogHost {
 
     OptionsDialogHost(Activity mActivity) {
         activity = mActivity;
-        prefs = activity.getSharedPreferences("com.inpen.lastAppSwitcher.APPLICATION_PREFS", 0);
+        prefs = activity.getSharedPreferences("com.inpen.lastAppSwitcher.APPLICATION_PREFS", Context.MODE_PRIVATE);
     }
 
     boolean shouldShow() {

@@ -42,7 +42,7 @@ public class RecentAppSwitcher {
     public static Boolean hasUsagePermission(Context context){
         Log.d("LOGS_TAG", "getPermission()");
         // Init vars
-        final UsageStatsManager usageStatsManager = (UsageStatsManager) context.getSystemService("usagestats");
+        final UsageStatsManager usageStatsManager = (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
         // Set up our query for the last day
         final Calendar calendar = Calendar.getInstance();
         final long usageEndTime = calendar.getTimeInMillis();

@@ -12,7 +12,7 @@ import android.content.SharedPreferences;
 public class Startup extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        SharedPreferences prefs = context.getSharedPreferences("com.inpen.lastAppSwitcher.APPLICATION_PREFS", 0);
+        SharedPreferences prefs = context.getSharedPreferences("com.inpen.lastAppSwitcher.APPLICATION_PREFS", Context.MODE_PRIVATE);
         // Start the floating bubble on boot when enabled and the bubble method is selected.
         if (prefs.getBoolean("com.inpen.lastAppSwitcher.STARTUP", true)
                 && prefs.getInt("com.inpen.lastAppSwitcher.PREF_SWITCHING_METHOD", 1) == 1) {
