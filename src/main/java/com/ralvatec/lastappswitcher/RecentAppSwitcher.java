@@ -39,7 +39,7 @@ public class RecentAppSwitcher {
      * comes back empty, which is what happens without usage access.
      */
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-    public static Boolean hasUsagePermission(Context context){
+    public static boolean hasUsagePermission(Context context){
         Log.d("LOGS_TAG", "getPermission()");
         // Init vars
         final UsageStatsManager usageStatsManager = (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
@@ -49,16 +49,8 @@ public class RecentAppSwitcher {
         calendar.add(Calendar.DATE, -1);
         final List<UsageStats> usageStatsList = usageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_DAILY, calendar.getTimeInMillis(), usageEndTime);
 
-        boolean hasUsagePermission;
-
         // An empty result means there's no permission.
-        if (usageStatsList.isEmpty()) {
-            hasUsagePermission = false;
-        } else{
-            hasUsagePermission = true;
-        }
-
-        return hasUsagePermission;
+        return !usageStatsList.isEmpty();
     }
 
     // true if the package provides a home screen activity
@@ -90,10 +82,7 @@ public class RecentAppSwitcher {
      * as own.
      */
     private boolean isOwnPackage(String pkgname){
-        if(pkgname.contains(context.getPackageName()) || pkgname.contains("com.example.appspot.home2shortcut")) return true;
-        return false;
-
-
+        return pkgname.contains(context.getPackageName()) || pkgname.contains("com.example.appspot.home2shortcut");
     }
 
     /**
@@ -156,7 +145,7 @@ public class RecentAppSwitcher {
      * Returns up to 10 recent tasks, dropping this app's own tasks, home screens and tasks without
      * a launch intent. Returns null when fewer than two recent tasks exist.
      */
-    public List getFilteredTaskList2(boolean isToast2on){
+    public List<RecentTaskInfo> getFilteredTaskList2(boolean isToast2on){
 
 
         Log.d("LOGS_TAG", "getFilteredTaskList(" + context + ")");
@@ -324,7 +313,7 @@ public class RecentAppSwitcher {
          * getFilteredTaskList2.
          */
         @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-    public List getFilteredUsageList(boolean isToast2on){
+    public List<UsageStats> getFilteredUsageList(boolean isToast2on){
 
         Log.d("LOGS_TAG", "getFilteredTaskListLollipop(" + context + ")");
         UsageStatsManager mUsageStatsManager;

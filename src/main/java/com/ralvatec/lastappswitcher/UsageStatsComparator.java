@@ -5,10 +5,9 @@ import android.app.usage.UsageStats;
 import java.util.Comparator;
 
 /**
- * Orders UsageStats by lastTimeUsed descending, so index 0 is the most recently used app. As a raw
- * Comparator, it throws ClassCastException on any element that is not a UsageStats.
+ * Orders UsageStats by lastTimeUsed descending, so index 0 is the most recently used app.
  */
-class UsageStatsComparator implements Comparator {
+class UsageStatsComparator implements Comparator<UsageStats> {
 
     final RecentAppSwitcher switcher;
     UsageStatsComparator(RecentAppSwitcher recentAppSwitcher){
@@ -31,10 +30,7 @@ class UsageStatsComparator implements Comparator {
     }
 
     @Override
-    public int compare(Object obj1, Object obj2) {
-        UsageStats stats1 = (UsageStats) obj1;
-        UsageStats stats2 = (UsageStats) obj2;
-
+    public int compare(UsageStats stats1, UsageStats stats2) {
         return compareLastTimeUsed(stats1, stats2);
 
     }
