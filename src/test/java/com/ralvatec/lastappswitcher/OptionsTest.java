@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The options panel (job 11) and the start-up tips dialog (job 12). */
+/** The options panel and the start-up tips dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class OptionsTest {
 

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The settings panel: on/off pairs (job 5) and the bubble's look (job 6). */
+/** The settings panel: on/off pairs and the bubble's look. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

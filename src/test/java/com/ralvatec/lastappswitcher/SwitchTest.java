@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Switching to the last app (job 8), the home-screen shortcut (job 9) and the start at boot (job 10). */
+/** Switching to the last app, the home-screen shortcut and the start at boot. */
 @RunWith(RobolectricTestRunner.class)
 public class SwitchTest {
 
