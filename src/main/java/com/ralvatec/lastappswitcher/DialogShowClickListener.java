@@ -1,6 +1,5 @@
 package com.ralvatec.lastappswitcher;
 
-import android.app.Dialog;
 import android.content.DialogInterface;
 
 /**
@@ -17,8 +16,6 @@ class DialogShowClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        Dialog mDialog = host.createDialog();
-        mDialog.show();
-
+        host.createDialog().show();
     }
 }
