@@ -17,10 +17,10 @@ class OptionsToggleListener implements View.OnClickListener {
     public void onClick(View v) {
         Log.d("PROGRESS", "Options onClick");
         // True when the panel is hidden now, so this click will show it.
-        boolean isOptionsNowVisable = activity.optionsFragment.isHidden();
+        boolean isOptionsHidden = activity.optionsFragment.isHidden();
         FragmentManager manager = activity.getFragmentManager();
         FragmentTransaction transaction;
-        if (isOptionsNowVisable) {
+        if (isOptionsHidden) {
             transaction = manager.beginTransaction();
             transaction.show(activity.optionsFragment);
             transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);

@@ -17,10 +17,10 @@ class SettingsToggleListener implements View.OnClickListener {
     public void onClick(View v) {
         Log.d("PROGRESS", "Settings onClick");
         // True when the panel is hidden now, so this click will show it.
-        boolean isSettingsNowVisable = activity.settingsFragment.isHidden();
+        boolean isSettingsHidden = activity.settingsFragment.isHidden();
         FragmentManager manager = activity.getFragmentManager();
         FragmentTransaction transaction;
-        if (isSettingsNowVisable) {
+        if (isSettingsHidden) {
             transaction = manager.beginTransaction();
             transaction.show(activity.settingsFragment);
             transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
